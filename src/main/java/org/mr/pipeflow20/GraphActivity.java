@@ -137,6 +137,10 @@ public class GraphActivity extends Activity implements Observer {
 
 	}
 
+	public void onClickInfo(View view) {
+		startActivity(new Intent(this, InfoActivity.class));
+	}
+
 	public void onClickRun(View view) {
 
 		if(!sim_running){
@@ -409,6 +413,7 @@ public class GraphActivity extends Activity implements Observer {
 			// The running flag is cleared only by the finished message. Until then, the playback
 			// and navigation buttons ignore clicks.
 			sim_running = false;
+			pb_time_percent = false;
 			break;
 		default:
 			break;

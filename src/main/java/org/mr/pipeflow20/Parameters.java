@@ -60,6 +60,9 @@ public class Parameters implements Cloneable{
 	String[] string_graph_title = {"density","ratio of unburnt gas","velocity","temperature"};
 	String	string_graph_xlabel = "x in [m]";
 	String[] string_graph_ylabel = {"rho in [kg/m^3]","z","u in [m/s]","T in [K]"};
+
+	// Filled by Simulation on its own copy
+	Simulation.Results results;
 	
 	@Override
 	public Parameters clone() {
