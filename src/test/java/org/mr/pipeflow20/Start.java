@@ -15,7 +15,9 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,17 +42,19 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		activities.push(Robolectric.buildActivity(GraphActivity.class).setup().get());
-		settle();
+		launch();
 		for (String tap : System.getProperty("taps", "").split(",")) {
 			if (!tap.trim().isEmpty()) {
 				tap(tap.trim());
-				settle();
 			}
 		}
-		View screen = activities.peek().getWindow().getDecorView();
+		View screen = top().getWindow().getDecorView();
 		screen.jumpDrawablesToCurrentState();
-		print(screen);
+		for (TextView text : texts(screen, new ArrayList<TextView>())) {
+			if (text.length() > 0) {
+				System.out.println(text.getText());
+			}
+		}
 		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -59,9 +63,23 @@ public class Start {
 		}
 	}
 
-	private void tap(String tap) {
+	void launch() throws Exception {
+		activities.push(Robolectric.buildActivity(GraphActivity.class).setup().get());
+		settle();
+	}
+
+	Activity top() {
+		return activities.peek();
+	}
+
+	void tap(String tap) throws Exception {
 		String[] nameValue = tap.split("=", 2);
-		View view = find(activities.peek().getWindow().getDecorView(), nameValue[0]);
+		View view = null;
+		for (TextView text : texts(top().getWindow().getDecorView(), new ArrayList<TextView>())) {
+			if (view == null && !(text instanceof EditText) && text.getText().toString().equals(nameValue[0])) {
+				view = text;
+			}
+		}
 		if (view == null) {
 			throw new AssertionError("Nothing on the screen reads " + nameValue[0]);
 		}
@@ -69,18 +87,19 @@ public class Start {
 			// The field is the one that the label stands before
 			ViewGroup row = (ViewGroup) view.getParent();
 			((EditText) row.getChildAt(row.indexOfChild(view) + 1)).setText(nameValue[1]);
-			return;
+		} else {
+			// As a finger would, it scrolls the view into sight first
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
+			while (!view.isClickable()) {
+				view = (View) view.getParent();
+			}
+			view.performClick();
 		}
-		// As a finger would, it scrolls the view into sight first
-		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()));
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+		settle();
 	}
 
 	/** Runs the main looper, delayed messages too, until a running simulation has finished. */
-	private void settle() throws Exception {
+	void settle() throws Exception {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
 			Activity top = activities.peek();
@@ -100,31 +119,16 @@ public class Start {
 		}
 	}
 
-	private View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
+	/** The visible text views below view, in screen order. */
+	private static List<TextView> texts(View view, List<TextView> found) {
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView) {
+				found.add((TextView) view);
+			}
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), found);
 			}
 		}
-		return null;
-	}
-
-	private void print(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println(((TextView) view).getText());
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			print(((ViewGroup) view).getChildAt(i));
-		}
+		return found;
 	}
 }
