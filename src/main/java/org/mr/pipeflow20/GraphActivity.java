@@ -148,6 +148,10 @@ public class GraphActivity extends Activity implements Observer {
 			// While a run is in progress, updateProgressBar reads its argument as a fraction from
 			// 0 to 1, not as a frame index.
 			pb_time_percent = true;
+			// The new run may save fewer frames, so playback stops and starts again from frame 0
+			pause = true;
+			cts = 0;
+			pb_count = 0;
 
 			mSim = new Simulation(para);
 			mSim.addObserver(this);
@@ -181,6 +185,8 @@ public class GraphActivity extends Activity implements Observer {
 			pause = false;
 			pb_time_percent = false;
 
+			// A message still queued from an earlier chain is dropped, so only one chain runs.
+			mRedrawHandler.removeMessages(0);
 			// The first call advances one frame and starts the delayed-message chain.
 			updateUI();
 

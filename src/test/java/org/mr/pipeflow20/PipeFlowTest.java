@@ -76,13 +76,15 @@ public class PipeFlowTest {
 		app.launch();
 		app.tap("Run");
 		graph().onClickPlay(null);
+		graph().onClickPlay(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(48));
 		graph().onClickPause(null);
 		app.settle();
-		assertEquals(1, graph().cts);
+		assertEquals(3, graph().cts);
 		app.tap("Next");
-		assertEquals(2, graph().cts);
+		assertEquals(4, graph().cts);
 		app.tap("Prev");
-		assertEquals(1, graph().pb_count);
+		assertEquals(3, graph().pb_count);
 		app.tap("Play");
 		assertEquals(99, graph().cts);
 		assertEquals("Time: 1.20s", text(R.id.progressBarText));
@@ -91,6 +93,8 @@ public class PipeFlowTest {
 	@Test
 	public void settingsAreEditedAndUsedByTheNextRun() throws Exception {
 		app.launch();
+		app.tap("Run");
+		app.tap("Play");
 		app.tap("Settings");
 		assertTrue(app.top().getIntent().getStringExtra("JsonParameters").contains("\"t_end\":1.2"));
 		app.tap("t_end=0.6");
@@ -98,6 +102,7 @@ public class PipeFlowTest {
 		app.tap("nsave=50");
 		app.tap("OK");
 		app.tap("Run");
+		app.tap("z");
 		app.tap("Play");
 		assertEquals(49, graph().cts);
 		assertEquals("Time: 0.60s", text(R.id.progressBarText));
