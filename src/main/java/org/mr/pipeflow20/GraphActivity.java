@@ -448,8 +448,7 @@ public class GraphActivity extends Activity implements Observer {
 		try {
 			// If the JSON text cannot be parsed, the exception skips the assignment and the old
 			// para stays in use.
-			Json2Parameters para_new = new Json2Parameters(new JSONObject(json_string));
-			para = para_new;
+			para = new Json2Parameters(new JSONObject(json_string));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -22,12 +22,8 @@ public class LineGraph {
 	 * repaint.
 	 */
 	public GraphicalView getView(Context context) {
-		GraphicalView ret_val;
-
 		// Create the graphical View
-		ret_val = ChartFactory.getLineChartView(context, mDataset, mRenderer);
-		
-		return(ret_val);
+		return ChartFactory.getLineChartView(context, mDataset, mRenderer);
 	}
 
 }
