@@ -88,7 +88,7 @@ public class GraphActivity extends Activity implements Observer {
 		mLineGraph = new LineGraph();
 
 		// Initialize GraphicalView 
-		LinearLayout la = (LinearLayout) this.findViewById(R.id.graphLinearLayout);
+		LinearLayout la = this.findViewById(R.id.graphLinearLayout);
 		mGraphicalView = mLineGraph.getView(this);
 		la.addView(mGraphicalView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
@@ -99,16 +99,16 @@ public class GraphActivity extends Activity implements Observer {
 		RendererPipe = new XYSeriesRenderer();
 
 		// Initialize some other variables
-		rb_graph_rho = (RadioButton)findViewById(R.id.rb_rho);
-		rb_graph_z = (RadioButton)findViewById(R.id.rb_z);
-		rb_graph_u = (RadioButton)findViewById(R.id.rb_u);
-		rb_graph_T = (RadioButton)findViewById(R.id.rb_T);
+		rb_graph_rho = findViewById(R.id.rb_rho);
+		rb_graph_z = findViewById(R.id.rb_z);
+		rb_graph_u = findViewById(R.id.rb_u);
+		rb_graph_T = findViewById(R.id.rb_T);
 
-		pb_text = (TextView)findViewById(R.id.progressBarText);
+		pb_text = findViewById(R.id.progressBarText);
 
-		graph_title = (TextView)findViewById(R.id.graphTitle);
+		graph_title = findViewById(R.id.graphTitle);
 
-		pb = (ProgressBar) findViewById(R.id.progressBar);
+		pb = findViewById(R.id.progressBar);
 
 		pause = true;
 	}
